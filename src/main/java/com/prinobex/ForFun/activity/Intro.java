@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -56,7 +56,7 @@ public class Intro extends BaseActivity {
         // Both buttons are rebound on every page change. Position 0 gets Skip and the last index
         // gets Done. Back is bound only above 0 and Next only below the last index, so neither can
         // move outside the adapter's range.
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -207,7 +207,7 @@ public class Intro extends BaseActivity {
     /**
      * Fixed page order: 0 WhatFragment, 1 ConfigureFragment, 2 QuickFragment.
      */
-    public static class IntroPagerAdapter extends u {
+    public static class IntroPagerAdapter extends FragmentPagerAdapter {
 
         public IntroPagerAdapter(FragmentManager manager) {
 

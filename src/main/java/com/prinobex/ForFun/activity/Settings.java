@@ -13,7 +13,7 @@ import com.flyperinc.ui.Text;
 import com.flyperinc.ui.setting.SettingSeek;
 import com.flyperinc.ui.setting.SettingSwitch;
 import com.rounded_corner.galaxy_s8.R;
-import com.prinobex.ForFun.activity.base.NavigationActivity;
+import com.prinobex.ForFun.activity.navigation.NavigationActivity;
 import com.prinobex.ForFun.advertise.Banner;
 import com.prinobex.ForFun.advertise.InterstitialAdHelper;
 import com.prinobex.ForFun.analytics.AnalyticsTracker;
@@ -104,7 +104,7 @@ public class Settings extends NavigationActivity {
         });
 
         adBanner = (Banner) findViewById(R.id.banner);
-        adBanner.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+        adBanner.addAdView("YOUR_BANNER_AD_UNIT_ID");
 
         interstitialAd = new InterstitialAdHelper(getApplicationContext());
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
@@ -112,9 +112,9 @@ public class Settings extends NavigationActivity {
         // Ads load only if not upgraded at creation. Every show() below is gated the same way.
         if (!ecommerce.isUpgraded()) {
 
-            adBanner.load();
+            adBanner.requestAd();
 
-            interstitialAd.load();
+            interstitialAd.loadAd();
 
         }
 

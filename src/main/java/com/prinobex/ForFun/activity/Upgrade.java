@@ -37,7 +37,7 @@ public class Upgrade extends BaseActivity {
         // The action bar can be null, so it is checked before use.
         if (getSupportActionBar() != null) {
 
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         }
 

@@ -46,7 +46,7 @@ public class Banner extends FrameLayout {
     adView = new AdView(getContext().getApplicationContext());
     adView.setVisibility(GONE);
     adView.setAdUnitId(unitId);
-    adView.setAdSize(AdSize.g);
+    adView.setAdSize(AdSize.SMART_BANNER);
     // The listener holds both views weakly, so a late callback does not keep them alive.
     adView.setAdListener(new AdLoadedListener(this, adView));
     LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -64,19 +64,19 @@ public class Banner extends FrameLayout {
     try {
       AdRequest.Builder builder = new AdRequest.Builder();
       for (String testDeviceId: TestDevices.testDeviceIds) {
-        builder.b(testDeviceId);
+        builder.addTestDevice(testDeviceId);
       }
-      adView.loadAd(builder.a());
+      adView.loadAd(builder.build());
     } catch (Exception e) {
     }
   }
 
   public void resume() {
-    adView.a();
+    adView.resume();
   }
 
   public void pause() {
-    adView.b();
+    adView.pause();
   }
 
   /**
@@ -84,7 +84,7 @@ public class Banner extends FrameLayout {
    */
   public void destroy() {
     adView.setAdListener(null);
-    adView.c();
+    adView.destroy();
   }
 
   protected AdView adView;
@@ -97,7 +97,7 @@ public class Banner extends FrameLayout {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
       // Either view may already be collected. Only views still reachable are made visible.
       if (bannerRef.get() != null) {
         bannerRef.get().setVisibility(VISIBLE);

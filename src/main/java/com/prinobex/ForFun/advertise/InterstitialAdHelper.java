@@ -23,17 +23,17 @@ public class InterstitialAdHelper {
     try {
       AdRequest.Builder builder = new AdRequest.Builder();
       for (String testDeviceId: TestDevices.testDeviceIds) {
-        builder.b(testDeviceId);
+        builder.addTestDevice(testDeviceId);
       }
-      interstitial.loadAd(builder.a());
+      interstitial.loadAd(builder.build());
     } catch (Exception e) {
     }
   }
 
   public void show() {
     // When this check fails, show() does nothing.
-    if (interstitial.a()) {
-      interstitial.b();
+    if (interstitial.isLoaded()) {
+      interstitial.show();
     }
   }
 

@@ -9,6 +9,6 @@ public class TestDevices {
    */
   public static String[] testDeviceIds = new String[] {
       "F5473AD8B18248EADEC365CAA3F26325",
-      AdRequest.a
+      AdRequest.DEVICE_ID_EMULATOR
   };
 }

@@ -21,8 +21,8 @@ public class ConfigureFragment extends Fragment {
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
@@ -31,7 +31,7 @@ public class ConfigureFragment extends Fragment {
     // Not attached here, because the fragment manager adds the view to the container itself.
     View view = inflater.inflate(R.layout.fragment_configure, container, false);
     Drawable drawable = view.findViewById(R.id.circle).getBackground();
-    int color = Colors.get(h(), R.color.primary_dark_teal);
+    int color = Colors.get(getContext(), R.color.primary_dark_teal);
     // mutate() confines the tint to this drawable, not others loaded from the same resource.
     // MULTIPLY keeps the drawable's alpha and shading.
     drawable.mutate().setColorFilter(color, PorterDuff.Mode.MULTIPLY);

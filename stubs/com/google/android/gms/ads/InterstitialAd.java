@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK (no ad network here): an interstitial that loads at once
+// and is used up by show(), which displays nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class InterstitialAd {
+  private boolean loaded;
+
+  public InterstitialAd(Context context) {}
+  public void setAdUnitId(String adUnitId) {}
+  public void loadAd(AdRequest request) { loaded = true; }
+  public boolean isLoaded() { return loaded; }
+  public void show() { loaded = false; }
+}
