@@ -69,7 +69,12 @@ public class Navigation extends LinearLayout {
   public void setOnItemClickListener(OnItemClickListener listener) { this.listener = listener; }
 
   public void selectItem(int id, boolean animate) {
-    for (int i = 0; i < getChildCount(); i++) getChildAt(i).setSelected(getChildAt(i).getId() == id);
+    for (int i = 0; i < getChildCount(); i++) {
+      View row = getChildAt(i);
+      row.setSelected(row.getId() == id);
+      // Item rows are the TextViews; the selected one is lighter.
+      if (row instanceof TextView) row.setBackgroundColor(row.isSelected() ? 0x33FFFFFF : 0);
+    }
   }
 
   public void hideItem(int id) {

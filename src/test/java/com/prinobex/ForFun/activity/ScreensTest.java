@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +67,7 @@ public class ScreensTest {
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     assertEquals(Permissions.class.getName(), next());
     assertTrue(loading.isFinishing());
+    assertTrue(ShadowLog.getLogsForTag("AnalyticsTracker").get(0).msg.endsWith(Loading.class.getName()));
 
     grant(true, true);
     Robolectric.setupActivity(Loading.class);

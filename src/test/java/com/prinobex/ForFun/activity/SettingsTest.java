@@ -141,6 +141,8 @@ public class SettingsTest {
     Upgrade upgrade = Robolectric.setupActivity(Upgrade.class);
     upgrade.findViewById(R.id.upgrade).performClick();
     assertEquals(app.getString(R.string.status_error), toast());
+    upgrade.onSupportNavigateUp();
+    assertTrue(upgrade.isFinishing());
     Robolectric.setupActivity(Donate.class).findViewById(R.id.donate).performClick();
     assertEquals("[product.upgrade, product.donate]", bought.toString());
 
