@@ -171,14 +171,17 @@ public class CornerService extends AccessibilityService {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
       int gravity = Gravity.getAbsoluteGravity(params.gravity, getLayoutDirection());
-      float size = getWidth();
       path.reset();
       path.setFillType(Path.FillType.EVEN_ODD);
-      path.addRect(0, 0, size, size, Path.Direction.CW);
-      path.addCircle((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT ? 0 : size,
-          (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? 0 : size, size, Path.Direction.CW);
+      path.addRect(0, 0, width, width, Path.Direction.CW);
+      path.addCircle((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT ? 0 : width,
+          (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? 0 : width, width, Path.Direction.CW);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
       canvas.drawPath(path, paint);
     }
 
