@@ -163,6 +163,14 @@ public class Settings extends NavigationActivity {
             @Override
             public void onCheckedChanged(CompoundButton switchView, boolean check) {
 
+                // The refresh in onResume and onChanged only sets the stored value again, which is
+                // no change and shows no ad.
+                if (check == preferences.isEnabled()) {
+
+                    return;
+
+                }
+
                 // Each settings change shows an interstitial for users who have not upgraded.
                 preferences.setEnabled(check);
 

@@ -16,9 +16,11 @@ import android.view.View;
 
 import com.android.vending.billing.UnpaidBillingService;
 import com.flyperinc.ui.Seek;
+import com.google.android.gms.ads.InterstitialAd;
 import com.flyperinc.ui.setting.SettingSeek;
 import com.flyperinc.ui.setting.SettingSwitch;
 import com.prinobex.ForFun.Start;
+import com.prinobex.ForFun.advertise.InterstitialAdHelper;
 import com.prinobex.ForFun.data.preferences.AppPreferences;
 import com.prinobex.ForFun.data.preferences.IntroState;
 import com.prinobex.ForFun.ecommerce.GoogleEcommerce;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,6 +90,20 @@ public class SettingsTest {
     assertFalse(settingSwitch(R.id.fullscreen).isChecked());
     preferences.setFullscreenDetection(true);
     assertTrue(settingSwitch(R.id.fullscreen).isChecked());
+  }
+
+  @Test
+  public void refreshOnResumeShowsNoInterstitialWithoutUserAction() throws Exception {
+    // Enabled is stored on by default, while the layout's switch starts off.
+    Field helper = Settings.class.getDeclaredField("interstitialAd");
+    Field ad = InterstitialAdHelper.class.getDeclaredField("interstitial");
+    helper.setAccessible(true);
+    ad.setAccessible(true);
+    InterstitialAd interstitial = (InterstitialAd) ad.get(helper.get(settings));
+    assertTrue(((SwitchCompat) settings.findViewById(R.id.enabled)).isChecked());
+    assertTrue(interstitial.isLoaded());
+    settings.findViewById(R.id.enabled).performClick();
+    assertFalse(interstitial.isLoaded());
   }
 
   @Test
