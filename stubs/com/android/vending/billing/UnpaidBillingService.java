@@ -1,22 +1,12 @@
 // Stand-in for Google Play's billing service, answering as for a user who owns nothing and can buy
-// nothing: billing is supported, no purchases, a bare entry per requested sku, every buy refused.
+// nothing: billing is supported, no purchases, every buy refused.
 package com.android.vending.billing;
 
 import android.os.Bundle;
 import java.util.ArrayList;
-import org.json.JSONObject;
 
 public class UnpaidBillingService extends IInAppBillingService.Stub {
   @Override public int isBillingSupported(int apiVersion, String packageName, String type) { return 0; }
-
-  @Override public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
-    ArrayList<String> details = new ArrayList<>();
-    ArrayList<String> skus = skusBundle == null ? null : skusBundle.getStringArrayList("ITEM_ID_LIST");
-    if (skus != null) for (String sku : skus) details.add("{\"productId\":" + JSONObject.quote(sku) + ",\"type\":\"inapp\"}");
-    Bundle answer = answer(0);
-    answer.putStringArrayList("DETAILS_LIST", details);
-    return answer;
-  }
 
   @Override public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
     return answer(4);

@@ -22,7 +22,6 @@ import java.security.KeyFactory;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -95,7 +94,7 @@ public class GoogleEcommerce {
 
                 loadPurchases();
 
-                loadProducts();
+                deliver(PRODUCTS, null);
 
             }
 
@@ -265,21 +264,6 @@ public class GoogleEcommerce {
         } catch (final Exception e) {}
 
         deliver(PURCHASES, null);
-
-    }
-
-    private void loadProducts() {
-
-        try {
-
-            Bundle skus = new Bundle();
-            skus.putStringArrayList("ITEM_ID_LIST", new ArrayList<>(Arrays.asList("product.upgrade", "product.donate")));
-
-            service.getSkuDetails(3, activity.getPackageName(), "inapp", skus);
-
-        } catch (final Exception e) {}
-
-        deliver(PRODUCTS, null);
 
     }
 
