@@ -61,7 +61,7 @@ public class Settings extends NavigationActivity {
 
         ecommerce = new GoogleEcommerce(this, "YOUR_LICENSE_KEY");
         // All three callbacks do the same thing. They hide the banner once upgraded and hide
-        // navigation item 3 once "product.upgrade" is purchased.
+        // the Upgrade item once "product.upgrade" is purchased.
         ecommerce.setCallback(new GoogleEcommerce.DefaultCallback() {
             @Override
             public void onProducts(final GoogleEcommerce ecommerce) {
@@ -70,7 +70,7 @@ public class Settings extends NavigationActivity {
 
                 if (ecommerce.isPurchased("product.upgrade")) {
 
-                    navigation.hideItem(3);
+                    navigation.hideItem(NAVIGATION_UPGRADE);
 
                 }
 
@@ -83,7 +83,7 @@ public class Settings extends NavigationActivity {
 
                 if (ecommerce.isPurchased("product.upgrade")) {
 
-                    navigation.hideItem(3);
+                    navigation.hideItem(NAVIGATION_UPGRADE);
 
                 }
 
@@ -96,7 +96,7 @@ public class Settings extends NavigationActivity {
 
                 if (ecommerce.isPurchased("product.upgrade")) {
 
-                    navigation.hideItem(3);
+                    navigation.hideItem(NAVIGATION_UPGRADE);
 
                 }
 
@@ -118,7 +118,7 @@ public class Settings extends NavigationActivity {
 
         }
 
-        navigation.selectItem(2, false);
+        navigation.selectItem(NAVIGATION_SETTINGS, false);
 
         // Only needed for the one check, so it is destroyed right after. Intro stores the shown
         // flag itself.
@@ -373,7 +373,7 @@ public class Settings extends NavigationActivity {
 
         if (ecommerce.isPurchased("product.upgrade")) {
 
-            navigation.hideItem(3);
+            navigation.hideItem(NAVIGATION_UPGRADE);
 
         }
 

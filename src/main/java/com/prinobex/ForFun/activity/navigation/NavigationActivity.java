@@ -64,9 +64,9 @@ public abstract class NavigationActivity extends NavigationDrawerActivity {
   /**
    * Ids must stay distinct, since clicks are told apart by id alone.
    */
-  private static final int NAVIGATION_INTRO = 1;
-  private static final int NAVIGATION_SETTINGS = 2;
-  private static final int NAVIGATION_UPGRADE = 3;
-  private static final int NAVIGATION_DONATE = 4;
-  private static final int NAVIGATION_CHANGES = 5;
+  protected static final int NAVIGATION_INTRO = 1;
+  protected static final int NAVIGATION_SETTINGS = 2;
+  protected static final int NAVIGATION_UPGRADE = 3;
+  protected static final int NAVIGATION_DONATE = 4;
+  protected static final int NAVIGATION_CHANGES = 5;
 }
