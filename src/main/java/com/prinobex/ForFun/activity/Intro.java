@@ -265,7 +265,7 @@ public class Intro extends BaseActivity {
 
             // Three pages from API 24 (N) on, two before, so QuickFragment is only reachable on N
             // and later.
-            return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? 3 : 2;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? 3 : 2;
 
         }
 

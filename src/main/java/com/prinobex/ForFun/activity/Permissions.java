@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -20,7 +21,7 @@ import com.prinobex.ForFun.service.CornerService;
 /**
  * canDrawOverlays exists only from API 23. Every call here is behind Versions.isMarshmallow().
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class Permissions extends BaseActivity {
 
     /**

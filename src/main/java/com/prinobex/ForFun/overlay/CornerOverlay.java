@@ -152,7 +152,7 @@ public class CornerOverlay {
     Point point;
     try {
       point = new Point();
-      if (Build.VERSION.SDK_INT >= 17) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getRealMetrics(metrics);
         point.x = metrics.widthPixels;
