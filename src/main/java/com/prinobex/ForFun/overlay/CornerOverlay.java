@@ -74,41 +74,41 @@ public class CornerOverlay {
         Point point = getScreenSize();
         // Example: on a 1080x2220 portrait screen, shown needs top-left y == 0 and bottom-right y
         // == 2220.
-        boolean shownModified = true;
+        boolean shownNow = true;
         switch (orientation) {
           case Surface.ROTATION_0:
           case Surface.ROTATION_180:
             if (!(getViewPosition(topLeftView).y == 0 && getViewPosition(bottomRightView).y == point.y)) {
-              shownModified = false;
+              shownNow = false;
             }
             break;
 
           case Surface.ROTATION_90:
             // Landscape: the top-right view's x must equal the full screen width.
             if (!(getViewPosition(topLeftView).y == 0 && getViewPosition(topRightView).x == point.x)) {
-              shownModified = false;
+              shownNow = false;
             }
             break;
 
           case Surface.ROTATION_270:
             // Reached only above API 23, since lower levels were mapped to ROTATION_90 above.
             if (!(getViewPosition(topLeftView).y == 0 && getViewPosition(bottomLeftView).x == 0)) {
-              shownModified = false;
+              shownNow = false;
             }
             break;
 
           default:
             // Any other rotation value counts as not shown.
-            shownModified = false;
+            shownNow = false;
             break;
         }
 
         // The listener fires only when the result changes. The stored state is updated after every
         // check.
-        if (listener != null && shownModified != shown) {
-          listener.onVisibilityChanged(shownModified);
+        if (listener != null && shownNow != shown) {
+          listener.onVisibilityChanged(shownNow);
         }
-        shown = shownModified;
+        shown = shownNow;
       }
     }, (shown) ? 250 : 500);
 
